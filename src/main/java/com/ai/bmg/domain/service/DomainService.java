@@ -60,8 +60,7 @@ public class DomainService {
     }
 
     public Domain queryDomainByConditon(String name) throws Exception {
-        //接口方法实现：条件查询范例
-        return null;
+        return domainRepository.findByName(name);
     }
 
     /**
@@ -100,7 +99,8 @@ public class DomainService {
             throw new BusinessObjectNotFoundException(Domain.class.getName(), String.valueOf(domainId));
         }
         Domain mainObj = mainObjOptional.get();
-
+        mainObj.getDomainServices().add(domainService);
+        domainRepository.save(mainObj);
     }
 
     public Iterable<Domain> saveBatchDomain(List<Domain> domains) throws Exception {
@@ -134,7 +134,7 @@ public class DomainService {
             throw new BusinessObjectNotFoundException(Domain.class.getName(), String.valueOf(domainId));
         }
         Domain mainObj = mainObjOptional.get();
-        List<com.ai.bmg.domain.model.DomainService> domainServices = null;
+        List<com.ai.bmg.domain.model.DomainService> domainServices = mainObj.getDomainServices();
         if (domainServices.size() == 1) {
             domainRepository.deleteById(domainId);
             return;
