@@ -10,6 +10,8 @@ import com.ai.bmg.domain.repository.EnumValueRepository;
 import java.sql.Timestamp;
 import java.util.Collection;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -74,6 +76,7 @@ abstract class ServiceTestBase {
         DomainClass domainClass = domainClass(tree.domainId, prefix + "_C", "1");
         domainClass.setCustomServClassName(prefix + "Service");
         domainClass.setControllerMapPath("/" + prefix);
+        domainClass.setIsInner("0");
         tree.classId = domainClassService.saveDomainClass(domainClass);
         ClassInterface classInterface = classInterface(tree.classId, prefix + "_I");
         classInterface.setMethodMapPath("/run");
@@ -146,6 +149,11 @@ abstract class ServiceTestBase {
     /** Noon of a yyyy-MM-dd day. */
     static Date date(String day) {
         return Timestamp.valueOf(day + " 12:00:00");
+    }
+
+    /** The first map whose key holds the value. */
+    static Map byKey(List<? extends Map> maps, String key, Object value) {
+        return maps.stream().filter(map -> value.equals(map.get(key))).findFirst().orElseThrow();
     }
 
     static <T> Set<String> codes(Collection<T> items, Function<T, ?> code) {
