@@ -22,27 +22,27 @@ class DomainQueryServiceTest extends ServiceTestBase {
 
     @Test
     void domainsAreLookedUpByIdNameCodeAndStatus() throws Exception {
-        Domain older = domain("J2_A", "1");
+        Domain older = domain("LOOKUP_A", "1");
         older.setDoneDate(date("2020-01-01"));
         Long a = save(older);
-        Domain newer = domain("J2_B", "1");
+        Domain newer = domain("LOOKUP_B", "1");
         newer.setDoneDate(date("2020-02-01"));
         Long b = save(newer);
-        Long c = save(domain("J2_C", "0"));
+        Long c = save(domain("LOOKUP_C", "0"));
 
-        assertEquals("J2_A", domainService.findDomainById(a).getCode());
-        assertEquals("J2_A", domainService.queryDomainByConditon("J2_A name").getCode());
-        assertEquals(b, domainQueryService.findByCode("J2_B").getDomainId());
-        assertEquals("J2_C", domainQueryService.findDomain(c).getCode());
+        assertEquals("LOOKUP_A", domainService.findDomainById(a).getCode());
+        assertEquals("LOOKUP_A", domainService.queryDomainByConditon("LOOKUP_A name").getCode());
+        assertEquals(b, domainQueryService.findByCode("LOOKUP_B").getDomainId());
+        assertEquals("LOOKUP_C", domainQueryService.findDomain(c).getCode());
         Set<String> active = codes(domainQueryService.findByDataStatus("1"), Domain::getCode);
-        assertTrue(active.containsAll(Set.of("J2_A", "J2_B")) && !active.contains("J2_C"));
-        assertEquals(Set.of("J2_A", "J2_B"), codes(domainQueryService.findByDataStatusAndDomainIdIsIn("1", List.of(a, b, c)), Domain::getCode));
-        assertEquals(Set.of("J2_C"), codes(domainQueryService.findByDataStatusAndDomainIdIsIn("0", List.of(a, b, c)), Domain::getCode));
-        assertEquals(Set.of("J2_A", "J2_B"), codes(domainQueryService.findByDomainIdIn(List.of(a, b, c)), Domain::getCode));
-        assertEquals(List.of("J2_B", "J2_A"), domainQueryService.findByDataStatusAndCodeLikeOrderByDoneDateDesc("1", "J2_%")
+        assertTrue(active.containsAll(Set.of("LOOKUP_A", "LOOKUP_B")) && !active.contains("LOOKUP_C"));
+        assertEquals(Set.of("LOOKUP_A", "LOOKUP_B"), codes(domainQueryService.findByDataStatusAndDomainIdIsIn("1", List.of(a, b, c)), Domain::getCode));
+        assertEquals(Set.of("LOOKUP_C"), codes(domainQueryService.findByDataStatusAndDomainIdIsIn("0", List.of(a, b, c)), Domain::getCode));
+        assertEquals(Set.of("LOOKUP_A", "LOOKUP_B"), codes(domainQueryService.findByDomainIdIn(List.of(a, b, c)), Domain::getCode));
+        assertEquals(List.of("LOOKUP_B", "LOOKUP_A"), domainQueryService.findByDataStatusAndCodeLikeOrderByDoneDateDesc("1", "LOOKUP%")
                 .stream().map(Domain::getCode).collect(Collectors.toList()));
-        assertEquals(List.of("J2_B", "J2_A"), domainQueryService.findByDataStatusOrderByDoneDateDesc("1").stream()
-                .map(Domain::getCode).filter(code -> code.startsWith("J2_")).collect(Collectors.toList()));
+        assertEquals(List.of("LOOKUP_B", "LOOKUP_A"), domainQueryService.findByDataStatusOrderByDoneDateDesc("1").stream()
+                .map(Domain::getCode).filter(code -> code.startsWith("LOOKUP_")).collect(Collectors.toList()));
     }
 
     @Test
