@@ -141,6 +141,8 @@ class DomainServiceQueryServiceTest extends ServiceTestBase {
                 codes(serviceQueryService.findESBDomainServiceByConditionWithoutBAO(d, "J16", "ESB", ""), map -> map.get("code")));
         assertEquals(Set.of("J16_E2"),
                 codes(serviceQueryService.findESBDomainServiceByConditionWithoutBAO(d, "J16", "ESB", "ref"), map -> map.get("code")));
+        assertEquals(Set.of("J16_E1", "J16_E2"),
+                codes(serviceQueryService.findESBDomainServiceByConditionWithoutBAO(null, "J16_E", "ESB_J16", ""), map -> map.get("code")));
     }
 
     @Test
