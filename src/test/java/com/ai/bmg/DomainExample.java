@@ -53,14 +53,15 @@ public class DomainExample {
             Long serviceId = domainService.saveDomainService(service);
 
             DomainServiceQueryService serviceQueries = context.getBean(DomainServiceQueryService.class);
-            System.out.println("Domain ORD has id " + context.getBean(DomainQueryService.class).findByCode("ORD").getDomainId());
+            DomainQueryService domainQueries = context.getBean(DomainQueryService.class);
+            System.out.println("Domain ORD has id " + domainQueries.findByCode("ORD").getDomainId());
             System.out.println("Classes of the domain: " + context.getBean(DomainClassQueryService.class)
                     .findByDomainId(domainId).stream().map(DomainClass::getCode).toList());
             System.out.println("Interfaces of the class: " + context.getBean(ClassInterfaceQueryService.class)
                     .findByDomainClassId(classId).stream().map(ClassInterface::getCode).toList());
             System.out.println("Service details: " + serviceQueries.findDomainServiceById(serviceId));
             System.out.println("Domain codes of the service: "
-                    + context.getBean(DomainQueryService.class).findDomainCodesByServiceIdsIn(Collections.singletonList(serviceId)));
+                    + domainQueries.findDomainCodesByServiceIdsIn(Collections.singletonList(serviceId)));
         }
     }
 }
