@@ -135,17 +135,20 @@ public class DomainService {
         }
         Domain mainObj = mainObjOptional.get();
         List<com.ai.bmg.domain.model.DomainService> domainServices = mainObj.getDomainServices();
-        if (domainServices.size() == 1) {
+        if (domainServices.size() == 1 && domainServices.get(0).getDomainServiceId().equals(domainServiceId)) {
             domainRepository.deleteById(domainId);
             return;
         }
-        int size = 0;
+        int size = -1;
         for (int i = 0; i < domainServices.size(); i++) {
             com.ai.bmg.domain.model.DomainService domainService = domainServices.get(i);
             if (domainService.getDomainServiceId().equals(domainServiceId)) {
                 size = i;
                 break;
             }
+        }
+        if (size < 0) {
+            throw new BusinessObjectNotFoundException(com.ai.bmg.domain.model.DomainService.class.getName(), String.valueOf(domainServiceId));
         }
         domainServices.remove(size);
         domainRepository.save(mainObj);

@@ -60,11 +60,17 @@ class DomainServiceTest extends ServiceTestBase {
         Long two = domainService.createDomain("Two", "J12_TWO", "1", null, null, null);
         domainService.addDomainService(two, service(null, "J12_A", "1"));
         domainService.addDomainService(two, service(null, "J12_B", "1"));
-        domainService.deleteDomainService(two, serviceQueryService.findByCode("J12_A").get(0).getDomainServiceId());
-        assertEquals(Set.of("J12_B"), codes(serviceQueryService.findByDomainId(two), s -> s.getCode()));
-
         Long one = domainService.createDomain("One", "J12_ONE", "1", null, null, null);
         domainService.addDomainService(one, service(null, "J12_C", "1"));
+        Long cId = serviceQueryService.findByCode("J12_C").get(0).getDomainServiceId();
+        Long bId = serviceQueryService.findByCode("J12_B").get(0).getDomainServiceId();
+        assertThrows(BusinessObjectNotFoundException.class, () -> domainService.deleteDomainService(two, cId));
+        assertThrows(BusinessObjectNotFoundException.class, () -> domainService.deleteDomainService(one, bId));
+        assertEquals(Set.of("J12_A", "J12_B"), codes(serviceQueryService.findByDomainId(two), s -> s.getCode()));
+        assertEquals(Set.of("J12_C"), codes(serviceQueryService.findByDomainId(one), s -> s.getCode()));
+
+        domainService.deleteDomainService(two, serviceQueryService.findByCode("J12_A").get(0).getDomainServiceId());
+        assertEquals(Set.of("J12_B"), codes(serviceQueryService.findByDomainId(two), s -> s.getCode()));
         domainService.deleteDomainService(one, serviceQueryService.findByCode("J12_C").get(0).getDomainServiceId());
         assertNull(domainQueryService.findDomain(one));
         assertTrue(serviceQueryService.findByCode("J12_C").isEmpty());
