@@ -113,8 +113,8 @@ public class DomainServiceQueryService {
     }
 
     /**
-     * Arguments pass through unchanged, so callers must add any % wildcards themselves. The
-     * methods at 112 and 118 add them.
+     * Arguments pass through unchanged, so callers must add any % wildcards themselves. The two
+     * findBy...CodeNotLikeAndCodeLikeAndNameLike... methods below add them to their own arguments.
      */
     public List<DomainService> findDomainServiceByCodeLikeAndNameLike(String code, String name) throws Exception {
         return domainServiceRepository.findByCodeLikeAndNameLike(code, name);
@@ -311,8 +311,8 @@ public class DomainServiceQueryService {
      *@desc: 抽取服务信息，以服务编码为键；存在BAO域时按该域的domainId查询
      **/
     public List<Map> findAllDomainServiceInfoToRedis() throws Exception {
-        // 0 means no BAO domain was found. The check at 272 treats any id not above 0 the same
-        // way.
+        // 0 means no BAO domain was found. The domainId > 0 check below treats any id not above 0
+        // the same way.
         Long domainId = Long.valueOf(0);
         Domain domain = domainQueryService.findByCode("BAO");
         if (domain != null) {
