@@ -86,7 +86,7 @@ public class ClassInterfaceService {
      * Goes through the custom repository, unlike deleteByDomainClassId, which uses the derived
      * repository query.
      */
-    public void deleteClassInterfaceByClassId(Long domainClassInterfaceId) throws Exception {
-        domainRepositoryCustom.deleteClassInterfaceByClassId(domainClassInterfaceId);
+    public void deleteClassInterfaceByClassId(Long domainClassId) throws Exception {
+        domainRepositoryCustom.deleteClassInterfaceByClassId(domainClassId);
     }
 }

@@ -34,8 +34,8 @@ public class DomainClassQueryService {
         return null;
     }
 
-    public List<DomainClass> findByDomainId(Long DomainId) throws Exception {
-        Optional<List<DomainClass>> result = Optional.ofNullable(domainClassRepository.findByDomainId(DomainId));
+    public List<DomainClass> findByDomainId(Long domainId) throws Exception {
+        Optional<List<DomainClass>> result = Optional.ofNullable(domainClassRepository.findByDomainId(domainId));
         if (result.isPresent()) {
             return result.get();
         }

@@ -59,9 +59,9 @@ public class DomainClassService {
      * null.
      */
     public Long saveDomainClass(DomainClass domainClass) throws Exception {
-        DomainClass domainClass1 = domainClassRepository.save(domainClass);
-        if (null != domainClass1)
-            return domainClass1.getDomainClassId();
+        DomainClass savedDomainClass = domainClassRepository.save(domainClass);
+        if (null != savedDomainClass)
+            return savedDomainClass.getDomainClassId();
         return null;
     }
 

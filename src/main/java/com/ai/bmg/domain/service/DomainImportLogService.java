@@ -20,9 +20,9 @@ public class DomainImportLogService {
 	 * returns null.
 	 */
 	public Long saveDomainImportLog(DomainImportLog domainImportLog) throws Exception {
-		DomainImportLog main = domainImportLogRepository.save(domainImportLog);
-		if(null != main) {
-			return main.getServiceImportLogId();
+		DomainImportLog savedLog = domainImportLogRepository.save(domainImportLog);
+		if(null != savedLog) {
+			return savedLog.getServiceImportLogId();
 		}
 		return null;
 	}

@@ -139,18 +139,18 @@ public class DomainService {
             domainRepository.deleteById(domainId);
             return;
         }
-        int size = -1;
+        int index = -1;
         for (int i = 0; i < domainServices.size(); i++) {
             com.ai.bmg.domain.model.DomainService domainService = domainServices.get(i);
             if (domainService.getDomainServiceId().equals(domainServiceId)) {
-                size = i;
+                index = i;
                 break;
             }
         }
-        if (size < 0) {
+        if (index < 0) {
             throw new BusinessObjectNotFoundException(com.ai.bmg.domain.model.DomainService.class.getName(), String.valueOf(domainServiceId));
         }
-        domainServices.remove(size);
+        domainServices.remove(index);
         domainRepository.save(mainObj);
     }
 

@@ -69,8 +69,8 @@ public class DomainServiceService {
         return domainServiceRepository.saveAll(iterable);
     }
 
-    public DomainService saveDomainService(DomainService domainServices) throws Exception {
-        return domainServiceRepository.save(domainServices);
+    public DomainService saveDomainService(DomainService domainService) throws Exception {
+        return domainServiceRepository.save(domainService);
     }
 
     public void deleteById(Long domainServiceId) throws Exception {
