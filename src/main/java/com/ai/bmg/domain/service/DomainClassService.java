@@ -73,13 +73,9 @@ public class DomainClassService {
         domainClassRepository.deleteByDomainId(domainId);
     }
 
-    /**
-     * The cast requires saveAll to return a List. Any other Iterable type throws
-     * ClassCastException here.
-     */
     public List<DomainClass> saveBatchDomainClass(List<DomainClass> domainClassList) throws Exception {
         Iterable<DomainClass> iterable = new IterableImpl(domainClassList.iterator());
-        return (List<DomainClass>) domainClassRepository.saveAll(iterable);
+        return domainClassRepository.saveAll(iterable);
     }
 
     /**

@@ -71,10 +71,7 @@ public class DomainService {
     }
 
     public Domain saveDomain(Domain domain) throws Exception {
-        Domain main = domainRepository.save(domain);
-        if (null != main)
-            return main;
-        return null;
+        return domainRepository.save(domain);
     }
 
     public void deleteByDomainId(Long domainId) throws Exception {
