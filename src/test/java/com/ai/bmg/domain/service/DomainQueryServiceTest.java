@@ -47,47 +47,47 @@ class DomainQueryServiceTest extends ServiceTestBase {
 
     @Test
     void domainsAreSearchedAsMaps() throws Exception {
-        Domain alpha = domain("J3_A", "1");
-        alpha.setName("Alpha J3");
+        Domain alpha = domain("SEARCH_A", "1");
+        alpha.setName("Alpha SEARCH");
         alpha.setVersion("1.1");
         alpha.setAbilityId(3001L);
         Long a = save(alpha);
-        Domain beta = domain("J3_B", "1");
-        beta.setName("Beta J3");
+        Domain beta = domain("SEARCH_B", "1");
+        beta.setName("Beta SEARCH");
         beta.setAbilityId(3001L);
         save(beta);
-        Domain voided = domain("J3_C", "0");
-        voided.setName("Gamma J3");
+        Domain voided = domain("SEARCH_C", "0");
+        voided.setName("Gamma SEARCH");
         Long c = save(voided);
 
-        List<Map> found = domainQueryService.findDomainByNameLikeAndDataStatus("J3", "J3_", "1");
-        assertEquals(Set.of("J3_A", "J3_B"), codes(found, map -> map.get("code")));
-        Map<String, Object> expected = new HashMap<>(Map.of("domainId", a, "code", "J3_A", "name", "Alpha J3", "version", "1.1",
+        List<Map> found = domainQueryService.findDomainByNameLikeAndDataStatus("SEARCH", "SEARCH_", "1");
+        assertEquals(Set.of("SEARCH_A", "SEARCH_B"), codes(found, map -> map.get("code")));
+        Map<String, Object> expected = new HashMap<>(Map.of("domainId", a, "code", "SEARCH_A", "name", "Alpha SEARCH", "version", "1.1",
                 "dataStatus", "1"));
         expected.put("description", null);
         assertEquals(expected, domainQueryService.findByDataStatusAndDomainId(a, "1").get(0));
         assertTrue(domainQueryService.findByDataStatusAndDomainId(c, "1").isEmpty());
-        assertEquals(Set.of("J3_A", "J3_B"), codes(domainQueryService.findDomainsByabilityId(3001L), map -> map.get("code")));
-        assertEquals(Set.of("Alpha J3", "Gamma J3"),
-                codes(serviceQueryService.findDomainNamesByDomainCodes("J3_A,J3_C"), map -> map.get("name")));
+        assertEquals(Set.of("SEARCH_A", "SEARCH_B"), codes(domainQueryService.findDomainsByabilityId(3001L), map -> map.get("code")));
+        assertEquals(Set.of("Alpha SEARCH", "Gamma SEARCH"),
+                codes(serviceQueryService.findDomainNamesByDomainCodes("SEARCH_A,SEARCH_C"), map -> map.get("name")));
     }
 
     @Test
     void basicInfosOfActiveDomainsClassesAndInterfaces() throws Exception {
-        Tree tree = tree("J4");
-        Long second = domainService.saveDomainService(service(tree.domainId, "J4_S2", "1"));
+        Tree tree = tree("BASIC");
+        Long second = domainService.saveDomainService(service(tree.domainId, "BASIC_S2", "1"));
 
-        assertEquals(Map.of("domainId", tree.domainId, "code", "J4", "interFaceType", "Rest"),
+        assertEquals(Map.of("domainId", tree.domainId, "code", "BASIC", "interFaceType", "Rest"),
                 byKey(domainQueryService.findDomainBasicInfos(), "domainId", tree.domainId));
-        assertEquals(Map.of("domainId", tree.domainId, "domainClassId", tree.classId, "code", "J4_C", "isInner", "0"),
+        assertEquals(Map.of("domainId", tree.domainId, "domainClassId", tree.classId, "code", "BASIC_C", "isInner", "0"),
                 byKey(domainQueryService.findDomainClassBasicInfos(), "domainClassId", tree.classId));
-        assertEquals(Map.of("domainClassId", tree.classId, "domainClassInterfaceId", tree.interfaceId, "code", "J4_I", "name", "J4_I name"),
+        assertEquals(Map.of("domainClassId", tree.classId, "domainClassInterfaceId", tree.interfaceId, "code", "BASIC_I", "name", "BASIC_I name"),
                 byKey(domainQueryService.findDomainClassInterfaceBasicInfos(), "domainClassInterfaceId", tree.interfaceId));
 
         List<Long> domainIds = List.of(tree.domainId);
-        assertEquals(Map.of(tree.serviceId.toString(), "group.J4", second.toString(), "group.J4"),
+        assertEquals(Map.of(tree.serviceId.toString(), "group.BASIC", second.toString(), "group.BASIC"),
                 domainQueryService.findDomainInfoOfDomainServiceId(domainIds, "groupId"));
-        assertEquals(Map.of(tree.serviceId.toString(), "J4.jar", second.toString(), "J4.jar"),
+        assertEquals(Map.of(tree.serviceId.toString(), "BASIC.jar", second.toString(), "BASIC.jar"),
                 domainQueryService.findDomainInfoOfDomainServiceId(domainIds, "jarPkgName"));
         assertTrue(domainQueryService.findDomainInfoOfDomainServiceId(domainIds, "version").isEmpty());
     }
@@ -96,7 +96,7 @@ class DomainQueryServiceTest extends ServiceTestBase {
     void interfaceTypesAreLabelled() throws Exception {
         Map<String, Long> ids = new HashMap<>();
         for (String type : Arrays.asList("0", "1", "2", "9", null)) {
-            Domain domain = domain("J4_TYPE_" + type, "1");
+            Domain domain = domain("BASIC_TYPE_" + type, "1");
             domain.setInterfaceType(type);
             ids.put(type, save(domain));
         }

@@ -24,9 +24,9 @@ class DomainServiceTest extends ServiceTestBase {
 
     @Test
     void createdAndSavedDomainsAreFoundByCode() throws Exception {
-        Long domainId = domainService.createDomain("Billing", "J1_BILL", "2.0", "Bills", null, null);
+        Long domainId = domainService.createDomain("Billing", "CREATED_BILL", "2.0", "Bills", null, null);
 
-        Domain domain = domainQueryService.findByCode("J1_BILL");
+        Domain domain = domainQueryService.findByCode("CREATED_BILL");
         assertEquals(domainId, domain.getDomainId());
         assertEquals("Billing", domain.getName());
         assertEquals("2.0", domain.getVersion());
@@ -34,62 +34,62 @@ class DomainServiceTest extends ServiceTestBase {
 
         domain.setName("Billing 2");
         domainService.saveDomain(domain);
-        domainService.saveBatchDomain(List.of(domain("J1_A", "1"), domain("J1_B", "1")));
-        assertEquals("Billing 2", domainQueryService.findByCode("J1_BILL").getName());
-        assertEquals("J1_A name", domainQueryService.findByCode("J1_A").getName());
-        assertEquals("J1_B name", domainQueryService.findByCode("J1_B").getName());
+        domainService.saveBatchDomain(List.of(domain("CREATED_A", "1"), domain("CREATED_B", "1")));
+        assertEquals("Billing 2", domainQueryService.findByCode("CREATED_BILL").getName());
+        assertEquals("CREATED_A name", domainQueryService.findByCode("CREATED_A").getName());
+        assertEquals("CREATED_B name", domainQueryService.findByCode("CREATED_B").getName());
     }
 
     @Test
     void addedAndSavedServicesBelongToTheirDomain() throws Exception {
-        Long domainId = domainService.createDomain("Cart", "J11", "1", null, null, null);
+        Long domainId = domainService.createDomain("Cart", "CART", "1", null, null, null);
 
-        domainService.addDomainService(domainId, service(null, "J11_ADD", "1"));
-        domainService.saveDomainService(service(domainId, "J11_SAVE", "1"));
-        domainServiceService.saveDomainService(service(domainId, "J11_SAVE2", "1"));
-        domainServiceService.saveBatchDomainService(List.of(service(domainId, "J11_B1", "1"), service(domainId, "J11_B2", "1")));
+        domainService.addDomainService(domainId, service(null, "CART_ADD", "1"));
+        domainService.saveDomainService(service(domainId, "CART_SAVE", "1"));
+        domainServiceService.saveDomainService(service(domainId, "CART_SAVE2", "1"));
+        domainServiceService.saveBatchDomainService(List.of(service(domainId, "CART_B1", "1"), service(domainId, "CART_B2", "1")));
 
-        assertEquals(Set.of("J11_ADD", "J11_SAVE", "J11_SAVE2", "J11_B1", "J11_B2"),
+        assertEquals(Set.of("CART_ADD", "CART_SAVE", "CART_SAVE2", "CART_B1", "CART_B2"),
                 codes(serviceQueryService.findByDomainId(domainId), s -> s.getCode()));
         assertThrows(BusinessObjectNotFoundException.class,
-                () -> domainService.addDomainService(-1L, service(null, "J11_LOST", "1")));
+                () -> domainService.addDomainService(-1L, service(null, "CART_LOST", "1")));
     }
 
     @Test
     void deletingAServiceKeepsTheOthersOrDropsTheDomainWithItsLastOne() throws Exception {
-        Long two = domainService.createDomain("Two", "J12_TWO", "1", null, null, null);
-        domainService.addDomainService(two, service(null, "J12_A", "1"));
-        domainService.addDomainService(two, service(null, "J12_B", "1"));
-        Long one = domainService.createDomain("One", "J12_ONE", "1", null, null, null);
-        domainService.addDomainService(one, service(null, "J12_C", "1"));
-        Long cId = serviceQueryService.findByCode("J12_C").get(0).getDomainServiceId();
-        Long bId = serviceQueryService.findByCode("J12_B").get(0).getDomainServiceId();
+        Long two = domainService.createDomain("Two", "REMOVE_TWO", "1", null, null, null);
+        domainService.addDomainService(two, service(null, "REMOVE_A", "1"));
+        domainService.addDomainService(two, service(null, "REMOVE_B", "1"));
+        Long one = domainService.createDomain("One", "REMOVE_ONE", "1", null, null, null);
+        domainService.addDomainService(one, service(null, "REMOVE_C", "1"));
+        Long cId = serviceQueryService.findByCode("REMOVE_C").get(0).getDomainServiceId();
+        Long bId = serviceQueryService.findByCode("REMOVE_B").get(0).getDomainServiceId();
         assertThrows(BusinessObjectNotFoundException.class, () -> domainService.deleteDomainService(two, cId));
         assertThrows(BusinessObjectNotFoundException.class, () -> domainService.deleteDomainService(one, bId));
-        assertEquals(Set.of("J12_A", "J12_B"), codes(serviceQueryService.findByDomainId(two), s -> s.getCode()));
-        assertEquals(Set.of("J12_C"), codes(serviceQueryService.findByDomainId(one), s -> s.getCode()));
+        assertEquals(Set.of("REMOVE_A", "REMOVE_B"), codes(serviceQueryService.findByDomainId(two), s -> s.getCode()));
+        assertEquals(Set.of("REMOVE_C"), codes(serviceQueryService.findByDomainId(one), s -> s.getCode()));
 
-        domainService.deleteDomainService(two, serviceQueryService.findByCode("J12_A").get(0).getDomainServiceId());
-        assertEquals(Set.of("J12_B"), codes(serviceQueryService.findByDomainId(two), s -> s.getCode()));
-        domainService.deleteDomainService(one, serviceQueryService.findByCode("J12_C").get(0).getDomainServiceId());
+        domainService.deleteDomainService(two, serviceQueryService.findByCode("REMOVE_A").get(0).getDomainServiceId());
+        assertEquals(Set.of("REMOVE_B"), codes(serviceQueryService.findByDomainId(two), s -> s.getCode()));
+        domainService.deleteDomainService(one, serviceQueryService.findByCode("REMOVE_C").get(0).getDomainServiceId());
         assertNull(domainQueryService.findDomain(one));
-        assertTrue(serviceQueryService.findByCode("J12_C").isEmpty());
+        assertTrue(serviceQueryService.findByCode("REMOVE_C").isEmpty());
 
-        com.ai.bmg.domain.model.DomainService onInterface = service(two, "J12_G", "1");
+        com.ai.bmg.domain.model.DomainService onInterface = service(two, "REMOVE_G", "1");
         onInterface.setDomainClassInterfaceId(12001L);
         domainServiceService.saveDomainService(onInterface);
-        domainService.deleteDomainService(domainService.saveDomainService(service(two, "J12_D", "1")));
-        domainServiceService.deleteById(domainService.saveDomainService(service(two, "J12_E", "1")));
-        domainServiceService.deleteDomainServiceByDomainServiceId(domainService.saveDomainService(service(two, "J12_F", "1")));
+        domainService.deleteDomainService(domainService.saveDomainService(service(two, "REMOVE_D", "1")));
+        domainServiceService.deleteById(domainService.saveDomainService(service(two, "REMOVE_E", "1")));
+        domainServiceService.deleteDomainServiceByDomainServiceId(domainService.saveDomainService(service(two, "REMOVE_F", "1")));
         domainServiceService.deleteByDomainClassInterfaceId(12001L);
-        assertEquals(Set.of("J12_B"), codes(serviceQueryService.findByDomainId(two), s -> s.getCode()));
+        assertEquals(Set.of("REMOVE_B"), codes(serviceQueryService.findByDomainId(two), s -> s.getCode()));
         assertThrows(BusinessObjectNotFoundException.class, () -> domainService.deleteDomainService(-1L, 1L));
     }
 
     @Test
     void deletingADomainRemovesWhatHangsOnItAndNothingElse() throws Exception {
-        Tree gone = tree("J5");
-        Tree kept = tree("J5K");
+        Tree gone = tree("GONE");
+        Tree kept = tree("KEPT");
 
         domainClassService.deleteEnumValuesByDomainId(gone.domainId);
         domainClassService.deleteExtensionByDomainId(gone.domainId);
@@ -98,9 +98,9 @@ class DomainServiceTest extends ServiceTestBase {
         domainClassService.deleteDomainClassByDomainId(gone.domainId);
         domainService.deleteDomain(gone.domainId);
 
-        assertEquals(List.of(0, 0, 0, 0, 0), rowsHangingOn(gone, "J5"));
+        assertEquals(List.of(0, 0, 0, 0, 0), rowsHangingOn(gone, "GONE"));
         assertNull(domainQueryService.findDomain(gone.domainId));
-        assertEquals(List.of(1, 1, 1, 1, 1), rowsHangingOn(kept, "J5K"));
+        assertEquals(List.of(1, 1, 1, 1, 1), rowsHangingOn(kept, "KEPT"));
 
         domainClassService.deleteByDomainId(kept.domainId);
         domainService.deleteByDomainId(kept.domainId);

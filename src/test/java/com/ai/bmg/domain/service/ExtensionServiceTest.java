@@ -29,74 +29,74 @@ class ExtensionServiceTest extends ServiceTestBase {
 
     @Test
     void extensionsAndEnumValuesAreSavedAndDeleted() throws Exception {
-        Long e1 = extensionService.saveExtension(extension(19001L, "J19_E1", "1"));
-        Extension onInterface = extension(19003L, "J19_E4", "1");
+        Long e1 = extensionService.saveExtension(extension(19001L, "STORED_E1", "1"));
+        Extension onInterface = extension(19003L, "STORED_E4", "1");
         onInterface.setDomainClassInterfaceId(19101L);
-        extensionService.saveBatchExtension(List.of(extension(19001L, "J19_E2", "1"), extension(19002L, "J19_E3", "1"),
-                onInterface, extension(19004L, "J19_E5", "1")));
-        Long e2 = extensionQueryService.findByCodeAndDomainServiceId("J19_E2", 19001L).getExtensionId();
-        Long v1 = enumValue(e1, "J19_V1");
-        enumValue(e1, "J19_V2");
-        enumValue(e2, "J19_V3");
+        extensionService.saveBatchExtension(List.of(extension(19001L, "STORED_E2", "1"), extension(19002L, "STORED_E3", "1"),
+                onInterface, extension(19004L, "STORED_E5", "1")));
+        Long e2 = extensionQueryService.findByCodeAndDomainServiceId("STORED_E2", 19001L).getExtensionId();
+        Long v1 = enumValue(e1, "STORED_V1");
+        enumValue(e1, "STORED_V2");
+        enumValue(e2, "STORED_V3");
 
         extensionService.deleteByEnumValueId(v1);
-        assertTrue(extensionQueryService.findByEnumCode("J19_V1").isEmpty());
-        assertEquals(1, extensionQueryService.findByEnumCode("J19_V2").size());
+        assertTrue(extensionQueryService.findByEnumCode("STORED_V1").isEmpty());
+        assertEquals(1, extensionQueryService.findByEnumCode("STORED_V2").size());
         extensionService.deleteByExtensionId(e1);
         extensionService.deleteEnumValueByExtensionId(e2);
-        assertTrue(extensionQueryService.findByEnumCode("J19_V2").isEmpty());
-        assertTrue(extensionQueryService.findByEnumCode("J19_V3").isEmpty());
+        assertTrue(extensionQueryService.findByEnumCode("STORED_V2").isEmpty());
+        assertTrue(extensionQueryService.findByEnumCode("STORED_V3").isEmpty());
 
         extensionService.deleteById(e1);
         assertNull(extensionQueryService.findExtension(e1));
         extensionService.deleteByDomainServiceId(19001L);
         extensionService.deleteExtensionByDomainServiceId(19002L);
         extensionService.deleteByClassInterfaceId(19101L);
-        assertEquals(Set.of("J19_E5"), codes(extensionQueryService.findByDomainServiceId(List.of(19001L, 19002L, 19003L, 19004L))));
+        assertEquals(Set.of("STORED_E5"), codes(extensionQueryService.findByDomainServiceId(List.of(19001L, 19002L, 19003L, 19004L))));
     }
 
     @Test
     void extensionsAndEnumValuesAreLookedUp() throws Exception {
-        Tree tree = tree("J20");
+        Tree tree = tree("EXTENSION");
         Extension created = extensionQueryService.findExtension(tree.extensionId);
         created.setCreateDate(date("2002-06-01"));
         extensionService.saveExtension(created);
-        Long voided = extensionService.saveExtension(extension(tree.serviceId, "J20_E2", "0", "2002-06-01"));
-        extensionService.saveExtension(extension(20001L, "J20_E3", "1"));
+        Long voided = extensionService.saveExtension(extension(tree.serviceId, "EXTENSION_E2", "0", "2002-06-01"));
+        extensionService.saveExtension(extension(20001L, "EXTENSION_E3", "1"));
 
-        assertEquals("J20_E", extensionQueryService.findExtension(tree.extensionId).getCode());
-        assertEquals(Set.of("J20_E"), codes(extensionQueryService.findByDomainClassInterfaceId(tree.interfaceId)));
-        assertEquals(Set.of("J20_E"), codes(extensionQueryService.findByDataStatusAndCreateDateBetween("1", date("2002-05-31"),
+        assertEquals("EXTENSION_E", extensionQueryService.findExtension(tree.extensionId).getCode());
+        assertEquals(Set.of("EXTENSION_E"), codes(extensionQueryService.findByDomainClassInterfaceId(tree.interfaceId)));
+        assertEquals(Set.of("EXTENSION_E"), codes(extensionQueryService.findByDataStatusAndCreateDateBetween("1", date("2002-05-31"),
                 date("2002-06-02"))));
         Map<String, String> paramNames = extensionQueryService.findAllExtensionsWithServiceParamNames().stream()
-                .filter(extension -> extension.getCode().startsWith("J20_"))
+                .filter(extension -> extension.getCode().startsWith("EXTENSION_"))
                 .collect(Collectors.toMap(Extension::getCode, extension -> String.valueOf(extension.getServiceParamNames())));
-        assertEquals(Map.of("J20_E", "p1,p2", "J20_E2", "p1,p2", "J20_E3", "null"), paramNames);
-        assertEquals(Set.of("J20_E", "J20_E2"), codes(extensionQueryService.findByExtensionIdIn(List.of(tree.extensionId, voided))));
+        assertEquals(Map.of("EXTENSION_E", "p1,p2", "EXTENSION_E2", "p1,p2", "EXTENSION_E3", "null"), paramNames);
+        assertEquals(Set.of("EXTENSION_E", "EXTENSION_E2"), codes(extensionQueryService.findByExtensionIdIn(List.of(tree.extensionId, voided))));
         Set<String> voidedCodes = codes(extensionQueryService.findByDataStatus("0"));
-        assertTrue(voidedCodes.contains("J20_E2") && !voidedCodes.contains("J20_E"));
-        assertEquals(Set.of("J20_E", "J20_E2"), codes(extensionQueryService.findByDomainServiceId(tree.serviceId)));
-        assertEquals(Set.of("J20_E", "J20_E2", "J20_E3"),
+        assertTrue(voidedCodes.contains("EXTENSION_E2") && !voidedCodes.contains("EXTENSION_E"));
+        assertEquals(Set.of("EXTENSION_E", "EXTENSION_E2"), codes(extensionQueryService.findByDomainServiceId(tree.serviceId)));
+        assertEquals(Set.of("EXTENSION_E", "EXTENSION_E2", "EXTENSION_E3"),
                 codes(extensionQueryService.findByDomainServiceId(List.of(tree.serviceId, 20001L))));
-        assertEquals(voided, extensionQueryService.findByCodeAndDomainServiceId("J20_E2", tree.serviceId).getExtensionId());
-        assertEquals(List.of(tree.enumValueId), extensionQueryService.findByEnumCode("J20_V").stream()
+        assertEquals(voided, extensionQueryService.findByCodeAndDomainServiceId("EXTENSION_E2", tree.serviceId).getExtensionId());
+        assertEquals(List.of(tree.enumValueId), extensionQueryService.findByEnumCode("EXTENSION_V").stream()
                 .map(EnumValue::getEnumValueId).collect(Collectors.toList()));
-        assertEquals("J20_V", extensionQueryService.findByEnumId(tree.enumValueId).getCode());
-        assertEquals(Set.of("J20_E", "J20_E3"), codes(extensionQueryService.findByCodesIn(List.of("J20_E", "J20_E3"))));
-        assertEquals(Set.of("J20_E", "J20_E2"), codes(domainQueryService.findExtensionsByDomainId(tree.domainId)));
+        assertEquals("EXTENSION_V", extensionQueryService.findByEnumId(tree.enumValueId).getCode());
+        assertEquals(Set.of("EXTENSION_E", "EXTENSION_E3"), codes(extensionQueryService.findByCodesIn(List.of("EXTENSION_E", "EXTENSION_E3"))));
+        assertEquals(Set.of("EXTENSION_E", "EXTENSION_E2"), codes(domainQueryService.findExtensionsByDomainId(tree.domainId)));
     }
 
     @Test
     void extensionsAreCountedInAllAndByTenantWithinTheDays() throws Exception {
         long extensions = extensionQueryService.count();
-        extensionService.saveExtension(extension(21001L, "J21_A", "1", "2003-03-01"));
-        extensionService.saveExtension(extension(21001L, "J21_B", "1", "2003-03-31"));
-        extensionService.saveExtension(extension(21001L, "J21_C", "1", "2003-04-01"));
+        extensionService.saveExtension(extension(21001L, "TENANT_A", "1", "2003-03-01"));
+        extensionService.saveExtension(extension(21001L, "TENANT_B", "1", "2003-03-31"));
+        extensionService.saveExtension(extension(21001L, "TENANT_C", "1", "2003-04-01"));
         assertEquals(extensions + 3, extensionQueryService.count());
         assertEquals(2L, extensionQueryService.countByCreateDateBetween(date("2003-03-01"), date("2003-03-31")));
 
         jdbcTemplate.update("INSERT INTO BMG_BIZ_IDENTIFIER (BIZ_ID, TENANT_ID, CODE, NAME) VALUES"
-                + " (21001, 2101, 'J21_BIZ1', 'one'), (21002, 2102, 'J21_BIZ2', 'two'), (21003, 2102, 'J21_BIZ3', 'three')");
+                + " (21001, 2101, 'TENANT_BIZ1', 'one'), (21002, 2102, 'TENANT_BIZ2', 'two'), (21003, 2102, 'TENANT_BIZ3', 'three')");
         jdbcTemplate.update("INSERT INTO BMG_EXT_IMPL (EXTENSION_ID, BIZ_ID, CREATE_DATE) VALUES"
                 + " (21101, 21001, TIMESTAMP '2004-01-10 09:00:00'), (21102, 21002, TIMESTAMP '2004-01-20 09:00:00'),"
                 + " (21102, 21003, TIMESTAMP '2004-01-31 23:00:00'), (21103, 21002, TIMESTAMP '2004-02-01 09:00:00'),"
@@ -109,19 +109,19 @@ class ExtensionServiceTest extends ServiceTestBase {
 
     @Test
     void bindingsAndCacheExportReadNullColumnsAsEmpty() throws Exception {
-        Tree tree = tree("J22");
-        enumValue(tree.extensionId, "J22_V2");
-        Extension plain = extension(tree.serviceId, "J22_N", "1");
-        plain.setDefaultImplClass("J22Impl");
+        Tree tree = tree("BINDING");
+        enumValue(tree.extensionId, "BINDING_V2");
+        Extension plain = extension(tree.serviceId, "BINDING_N", "1");
+        plain.setDefaultImplClass("BINDINGImpl");
         Long plainId = extensionService.saveExtension(plain);
-        extensionService.saveExtension(extension(tree.serviceId, "J22_X", "0"));
+        extensionService.saveExtension(extension(tree.serviceId, "BINDING_X", "0"));
         jdbcTemplate.update("INSERT INTO BMG_BIZ_IDENTIFIER (BIZ_ID, TENANT_ID, CODE, NAME) VALUES"
-                + " (22001, 2201, 'J22_BIZ1', NULL), (22002, 2201, 'J22_BIZ2', 'shop')");
+                + " (22001, 2201, 'BINDING_BIZ1', NULL), (22002, 2201, 'BINDING_BIZ2', 'shop')");
         jdbcTemplate.update("INSERT INTO BMG_EXT_IMPL (EXTENSION_ID, BIZ_ID) VALUES (?, 22001), (?, 22002)",
                 tree.extensionId, tree.extensionId);
 
         List<Map> bindings = extensionQueryService.findBizExtImplByExtensionId(tree.extensionId);
-        assertEquals(Set.of("J22_BIZ1", "J22_BIZ2"), codes(bindings, map -> map.get("code")));
+        assertEquals(Set.of("BINDING_BIZ1", "BINDING_BIZ2"), codes(bindings, map -> map.get("code")));
         Map first = byKey(bindings, "bizId", 22001L);
         assertEquals("", first.get("name"));
         assertTrue(first.get("extImplId") instanceof Long);
@@ -129,10 +129,10 @@ class ExtensionServiceTest extends ServiceTestBase {
         assertTrue(extensionQueryService.findBizExtImplByExtensionId(plainId).isEmpty());
 
         List<Map> exported = extensionQueryService.findAllExtensionInfoToRedis();
-        assertEquals(Set.of("J22_V", "J22_V2"), exported.stream().filter(map -> "J22_E".equals(map.get("extensionCode")))
+        assertEquals(Set.of("BINDING_V", "BINDING_V2"), exported.stream().filter(map -> "BINDING_E".equals(map.get("extensionCode")))
                 .map(map -> map.get("enumValueCode")).collect(Collectors.toSet()));
-        assertEquals(Map.of("type", "ENUM", "extensionCode", "J22_N", "defaultImplClass", "J22Impl", "defaultImplMethodName", "",
-                "defaultText", "", "parameters", "", "enumValueCode", "", "isDefault", ""), byKey(exported, "extensionCode", "J22_N"));
-        assertFalse(codes(exported, map -> map.get("extensionCode")).contains("J22_X"));
+        assertEquals(Map.of("type", "ENUM", "extensionCode", "BINDING_N", "defaultImplClass", "BINDINGImpl", "defaultImplMethodName", "",
+                "defaultText", "", "parameters", "", "enumValueCode", "", "isDefault", ""), byKey(exported, "extensionCode", "BINDING_N"));
+        assertFalse(codes(exported, map -> map.get("extensionCode")).contains("BINDING_X"));
     }
 }
